@@ -15,7 +15,7 @@ public class Reducer {
 	String reduce, reduceFile;
 	static int dimension;
 	PrintWriter reduceHandle;
-	static final String CENTER_FILE_PREFIX = "/Users/jdoe/papers/2013-hpc-bigdata/test/Centers-";
+	static final String CENTER_FILE_PREFIX = System.getProperty("centers.prefix", "/Users/jdoe/papers/2013-hpc-bigdata/test/Centers-");
 	final String REDUCE_FILE_PREFIX = "reduce-";
 	
 	public Reducer(String partitionFiles, int dimension) throws FileNotFoundException {
@@ -82,17 +82,19 @@ public class Reducer {
 				map.get(clusterId).add(element);
 			}
 			reader.close();
+		}
 			
 			// compute the centers by averaging the cached points of each cluster
 			for(Map.Entry<String, List<Double[]> > entry : map.entrySet() ) {			
 				List<Double[]> points = entry.getValue();
 				Double[] avg = average(points);
-				centerHandle.println(String.format("%s %s %s %s", avg[0], avg[1], avg[2], "0.0"));
+				for (Double coordinate : avg)
+					centerHandle.print(coordinate + " ");
+				centerHandle.println("0.0");
 			}
 			
 			r.reduceHandle.close();
 			centerHandle.close();
-		}
 		
 	}
 }
