@@ -51,8 +51,6 @@ public class Mapper {
 		int k = lines.size();
 
 		double[][] centroids = new double[k][vectorSize + 1];
-		double[][] centroidCount = new double[k][vectorSize + 1];
-		int[] centroidDataMembership = new int[k];
 
 		int index = 0;
 		for (String c : lines) {
@@ -76,7 +74,6 @@ public class Mapper {
 		// Assign the nearest centroid to each data point
 		for (int i = 0; i < this.numDataPoints; i++) {
 			
-			double bestCentroidDistance = 0;
 			int bestCentroidIndex = 0;
 			double minCentroidDist = Double.MAX_VALUE;
 			for (int j = 0; j < k; j++) {
