@@ -82,18 +82,18 @@ public class Reducer {
 			}
 			reader.close();
 		}
-			
-			// compute the centers by averaging the cached points of each cluster
-			for(Map.Entry<String, List<Double[]> > entry : map.entrySet() ) {			
-				List<Double[]> points = entry.getValue();
-				Double[] avg = average(points);
-				for (Double coordinate : avg)
-					centerHandle.print(coordinate + " ");
-				centerHandle.println("0.0");
-			}
-			
-			r.reduceHandle.close();
-			centerHandle.close();
+		
+		// compute the centers by averaging the cached points of each cluster
+		for(Map.Entry<String, List<Double[]> > entry : map.entrySet() ) {			
+			List<Double[]> points = entry.getValue();
+			Double[] avg = average(points);
+			for (Double coordinate : avg)
+				centerHandle.print(coordinate + " ");
+			centerHandle.println("0.0");
+		}
+		
+		r.reduceHandle.close();
+		centerHandle.close();
 		
 	}
 }
